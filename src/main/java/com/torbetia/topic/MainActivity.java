@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		Transaction.hide(homeFragment);
 		Transaction.hide(questionFragment);
 		Transaction.hide(searchFragment);
-		Transaction.hide(questionFragment);
+		Transaction.hide(messageFragment);
 		Transaction.hide(userFragment);
 		Transaction.commit();
 
