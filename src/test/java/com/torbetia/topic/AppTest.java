@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,10 +56,20 @@ public abstract class AppTest {
     }
 
     /** The app as the launcher starts it. */
-    protected static MainActivity launch() {
+    protected static ActivityController<MainActivity> launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.torbetia.topic");
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The app started logged in as uid, on the 我 tab once it shows the user. */
+    protected static MainActivity meTab(String uid) throws InterruptedException {
+        login(uid);
+        MainActivity main = launch().get();
+        Thread.sleep(310);
+        tap(main.tabUser);
+        waitFor(() -> UserInfoIntentModel.getInstace().body != null && !text(main.findViewById(R.id.tv_user_nickname)).isEmpty());
+        return main;
     }
 
     @SuppressWarnings("unchecked")
@@ -85,8 +96,18 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A click, and what it posted to the main looper run. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return text(parent.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     protected static int rows(ListView list) {
