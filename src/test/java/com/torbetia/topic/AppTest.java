@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import backend.StubBackend;
 
+import com.baidu.android.pushservice.PushManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torbetia.topic.app.UserInfoControl;
 import com.torbetia.topic.controls.user.UserInfoIntentModel;
@@ -49,6 +50,7 @@ public abstract class AppTest {
         bus.setAccessible(true);
         bus.set(null, null);
         UserInfoIntentModel.getInstace().body = null;
+        PushManager.tags.clear();
     }
 
     protected static void login(String uid) {

@@ -58,6 +58,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertTrue(main.tabHome.isSelected());
         assertTrue(main.findViewById(R.id.drawer_home).isShown());
+        assertTrue(main.findViewById(R.id.main_content).getHeight() > main.findViewById(R.id.bar_title).getHeight());
         for (int id : new int[]{R.id.rl_ask_me, R.id.rl_discover_shop, R.id.et_question_content, R.id.tv_user_nickname}) {
             assertFalse(main.findViewById(id).isShown());
         }

@@ -99,8 +99,11 @@ public class MessageDiscoverTest extends AppTest {
         assertEquals("学习方法第 12 讲", text(row(list, 0), R.id.item_sound_title));
         pull((PullToRefreshListView) news.findViewById(R.id.list_news), PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> rows(list) == 12);
-        Activity other = open(R.id.tab_search, R.id.rl_sound_back, null);
-        waitFor(() -> title(other).equals("考试资讯") && rows(list(other, R.id.list_news)) == 2);
+        Object[][] others = {{R.id.rl_news_back, "教育新闻"}, {R.id.rl_sound_back, "考试资讯"}};
+        for (Object[] row : others) {
+            Activity other = open(R.id.tab_search, (Integer) row[0], null);
+            waitFor(() -> title(other).equals(row[1]) && rows(list(other, R.id.list_news)) == 2);
+        }
     }
 
     @Test
