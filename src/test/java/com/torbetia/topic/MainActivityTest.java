@@ -95,8 +95,8 @@ public class MainActivityTest extends AppTest {
     public void loggedInEachTabShowsItsPageAndBar() throws Exception {
         login("1");
         MainActivity main = launch().get();
-        Object[][] tabs = {{main.tabQuestion, R.id.et_question_content, "提问"}, {main.tabMessage, R.id.rl_ask_me, "消息"},
-                {main.tabUser, R.id.tv_user_nickname, "我"}, {main.tabSearch, R.id.rl_discover_shop, "发现"}};
+        Object[][] tabs = {{main.tabUser, R.id.tv_user_nickname, "我"}, {main.tabQuestion, R.id.et_question_content, "提问"},
+                {main.tabMessage, R.id.rl_ask_me, "消息"}, {main.tabSearch, R.id.rl_discover_shop, "发现"}};
         for (Object[] tab : tabs) {
             Thread.sleep(310);
             tap(((View) tab[0]));
@@ -105,6 +105,7 @@ public class MainActivityTest extends AppTest {
             assertFalse(main.findViewById(R.id.drawer_home).isShown());
             assertEquals(tab[2], title(main));
             assertEquals(tab[2].equals("我"), main.findViewById(R.id.bar_right).isShown());
+            assertFalse(main.findViewById(R.id.bar_left).isShown());
         }
     }
 

@@ -16,6 +16,7 @@ import com.torbetia.topic.HTTPHelpers.WPRefetManager;
 import com.torbetia.topic.MainActivity;
 import com.torbetia.topic.R;
 import com.torbetia.topic.app.UserInfoControl;
+import com.torbetia.topic.controls.actionbar.ActionBarControlFragment;
 import com.torbetia.topic.controls.home.ScreenFragment;
 import com.torbetia.topic.datamodels.QuestionModel;
 import com.torbetia.topic.helpers.EventBusPostHelpers;
@@ -80,8 +81,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         spinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, items));
     }
 
+    /**
+     * The main bar with the title alone: the buttons of the tab shown before don't stay.
+     */
     public void onEvent(EventBusPostHelpers.QuestionShowTitle title) {
-        ((MainActivity) getActivity()).getTitleTextView().setText("提问");
+        ActionBarControlFragment bar = (ActionBarControlFragment) getFragmentManager().findFragmentById(R.id.base_action_bar_fragment);
+        bar.showAsk();
+        bar.getTitleTextView().setText("提问");
     }
 
     /**
