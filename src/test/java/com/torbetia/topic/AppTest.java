@@ -14,12 +14,14 @@ import backend.StubBackend;
 
 import com.baidu.android.pushservice.PushManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.squareup.picasso.Picasso;
 import com.torbetia.topic.app.UserInfoControl;
 import com.torbetia.topic.controls.user.UserInfoIntentModel;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -46,9 +48,13 @@ public abstract class AppTest {
             System.setProperty("topic.baseurl", backend.base);
         }
         backend.reset();
+        // fresh singletons: Robolectric drops what a previous test left queued on their threads
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         UserInfoIntentModel.getInstace().body = null;
         PushManager.tags.clear();
     }
@@ -85,11 +91,12 @@ public abstract class AppTest {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
+    /** Waits up to 20 s, the app's clock running along: delayed work on its threads comes due. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
