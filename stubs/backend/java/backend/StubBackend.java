@@ -147,7 +147,7 @@ public class StubBackend extends NanoHTTPD {
                 for (JsonObject q : newest(rows("questions"), "addtime")) {
                     if (matches(q, p, "type") && matches(q, p, "gid") && matches(q, p, "did")) {
                         JsonObject row = q.deepCopy();
-                        row.addProperty("nickname", text(find("users", "uid", text(q, "uid")), "nickname"));
+                        addAuthor(row, text(q, "uid"));
                         list.add(row);
                     }
                 }
@@ -234,12 +234,10 @@ public class StubBackend extends NanoHTTPD {
                 for (JsonObject a : newest(rows("answers"), "addtime")) {
                     JsonObject q = find("questions", "id", text(a, "qid"));
                     if (uid.equals(text(q, "uid")) && !uid.equals(text(a, "uid"))) {
-                        JsonObject answerer = find("users", "uid", text(a, "uid"));
                         JsonObject row = object("id", text(q, "id"));
                         row.addProperty("uid", uid);
                         row.addProperty("aid", text(a, "id"));
-                        row.addProperty("nickname", text(answerer, "nickname"));
-                        row.addProperty("head", text(answerer, "head"));
+                        addAuthor(row, text(a, "uid"));
                         for (String key : new String[]{"content", "annex", "sound", "adopt", "addtime"}) {
                             row.addProperty(key, text(a, key));
                         }
@@ -255,9 +253,7 @@ public class StubBackend extends NanoHTTPD {
                     if (uid.equals(text(a, "uid")) && "1".equals(text(a, "adopt"))) {
                         JsonObject row = a.deepCopy();
                         JsonObject ask = find("questions", "id", text(a, "qid")).deepCopy();
-                        JsonObject asker = find("users", "uid", text(ask, "uid"));
-                        ask.addProperty("nickname", text(asker, "nickname"));
-                        ask.addProperty("head", text(asker, "head"));
+                        addAuthor(ask, text(ask, "uid"));
                         row.add("ask", ask);
                         list.add(row);
                     }
@@ -274,15 +270,13 @@ public class StubBackend extends NanoHTTPD {
         JsonObject q = find("questions", "id", id);
         if (q == null) return fail("问题不存在");
         JsonObject body = q.deepCopy();
-        body.addProperty("nickname", text(find("users", "uid", text(q, "uid")), "nickname"));
+        addAuthor(body, text(q, "uid"));
         JsonArray list = new JsonArray();
         JsonArray adopt = new JsonArray();
         for (JsonObject a : filter("answers", "qid", id)) {
-            JsonObject answerer = find("users", "uid", text(a, "uid"));
             JsonObject row = a.deepCopy();
             row.addProperty("aid", id);
-            row.addProperty("nickname", text(answerer, "nickname"));
-            row.addProperty("head", text(answerer, "head"));
+            addAuthor(row, text(a, "uid"));
             list.add(row);
             if ("1".equals(text(a, "adopt"))) adopt.add(row);
         }
@@ -290,6 +284,13 @@ public class StubBackend extends NanoHTTPD {
         body.add("adopt", adopt);
         body.add("info", new JsonArray());
         return ok(body);
+    }
+
+    /** The nickname and head of the user uid, on row. */
+    private void addAuthor(JsonObject row, String uid) {
+        JsonObject author = find("users", "uid", uid);
+        row.addProperty("nickname", text(author, "nickname"));
+        row.addProperty("head", text(author, "head"));
     }
 
     private boolean checkCode(Map<String, String> p) {
