@@ -73,9 +73,10 @@ public class StubBackend extends NanoHTTPD {
             }
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                 String value = e.getValue().get(0);
-                // a multipart text part with a Content-Type of its own is saved as a file
+                // a multipart text part with a Content-Type of its own is saved as a file, unless it is empty
                 if (value == null && files.containsKey(e.getKey())) {
-                    value = new String(Files.readAllBytes(new File(files.remove(e.getKey())).toPath()), StandardCharsets.UTF_8);
+                    String path = files.remove(e.getKey());
+                    value = path.isEmpty() ? "" : new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
                 }
                 p.put(e.getKey(), value);
             }

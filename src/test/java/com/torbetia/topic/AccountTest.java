@@ -139,7 +139,9 @@ public class AccountTest extends AppTest {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         ImageView head = (ImageView) main.findViewById(R.id.iv_user_head);
         waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap() == photo);
-        assertTrue(PreferenceUtils.getPrefString(main, "pic", "").startsWith(backend.base + "/uploads/"));
+        String pic = PreferenceUtils.getPrefString(main, "pic", "");
+        assertTrue(pic.startsWith(backend.base + "/uploads/"));
+        assertEquals(pic, UserInfoIntentModel.getInstace().body.head);
     }
 
     @Test
@@ -150,6 +152,8 @@ public class AccountTest extends AppTest {
         Thread.sleep(310);
         tap(main.tabUser);
         waitFor(() -> UserInfoIntentModel.getInstace().body != null);
+        ImageView head = (ImageView) main.findViewById(R.id.iv_user_head);
+        waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.image_default_avatar);
         tap(main.findViewById(R.id.bar_right));
         UserCenterActivity_ center = next(main);
         assertEquals("小明", center.etNickname.getText().toString());
@@ -164,6 +168,13 @@ public class AccountTest extends AppTest {
         Thread.sleep(310);
         controller.pause().resume();
         assertTrue(main.tabHome.isSelected());
+
+        // the next user, who has no head, gets the default one in place of 小明's
+        login("3");
+        Thread.sleep(310);
+        tap(main.tabUser);
+        waitFor(() -> text(main.findViewById(R.id.tv_user_nickname)).equals("王同学"));
+        assertEquals(R.drawable.image_default_avatar, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test

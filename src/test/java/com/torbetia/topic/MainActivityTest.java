@@ -128,6 +128,15 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> rows(list) == 2);
         assertEquals("等腰三角形的两个底角有什么关系？", text(row(list, 0), R.id.item_ask_to_me_content));
         assertEquals("一元二次方程 x²-5x+6=0 怎么解？", text(row(list, 1), R.id.item_ask_to_me_content));
+
+        // the choice's title comes back with home
+        Thread.sleep(310);
+        tap(main.tabSearch);
+        assertEquals("发现", title(main));
+        Thread.sleep(310);
+        tap(main.tabHome);
+        assertEquals("初二数学", title(main));
+        assertEquals(2, rows(list));
     }
 
     @Test

@@ -18,6 +18,9 @@ public class ActionBarControlFragment extends Fragment {
     private TextView mTitle;
     private TextView mLeft;
     private TextView mRight;
+    // 首页's title as the drawer's last choice set it, kept while another tab is shown
+    private CharSequence mAnswerTitle = "全部问题";
+    private boolean mAnswerShown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,7 +39,8 @@ public class ActionBarControlFragment extends Fragment {
      * 首页: the title and the drawer button, which runs listener.
      */
     public void showAnswer(View.OnClickListener listener) {
-        show("全部问题", listener, null);
+        show(mAnswerTitle, listener, null);
+        mAnswerShown = true;
         setBackState(false);
     }
 
@@ -63,7 +67,11 @@ public class ActionBarControlFragment extends Fragment {
         mRight.setText("设置");
     }
 
-    private void show(String title, View.OnClickListener left, View.OnClickListener right) {
+    private void show(CharSequence title, View.OnClickListener left, View.OnClickListener right) {
+        if (mAnswerShown) {
+            mAnswerTitle = mTitle.getText();
+        }
+        mAnswerShown = false;
         mTitle.setText(title);
         mLeft.setVisibility(left == null ? View.GONE : View.VISIBLE);
         mLeft.setOnClickListener(left);

@@ -95,6 +95,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                         if (updateUserHead.isSuccess()) {
                             ivHead.setImageBitmap(photosPro.bitmap);
                             userInfoControl.setPic(updateUserHead.body.path);
+                            UserInfoIntentModel.getInstace().body.head = updateUserHead.body.path;
                         } else {
                             ((MainActivity) getActivity()).showToast(updateUserHead.head.msg);
                         }
@@ -103,9 +104,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showUser(UserInfoModel.Body body) {
-        if (!StringUtils.isEmpty(body.head)) {
-            Picasso.with(getActivity()).load(body.head).placeholder(R.drawable.image_default_avatar).into(ivHead);
-        }
+        // no head loads nothing: Picasso then shows the placeholder and drops an earlier user's load
+        Picasso.with(getActivity()).load(StringUtils.isEmpty(body.head) ? null : body.head)
+                .placeholder(R.drawable.image_default_avatar).into(ivHead);
         tvNickname.setText(body.nickname);
         tvLevel.setText("LV" + body.lv.num);
         tvBalance.setText("余额 " + body.available + "  无忧币 " + body.coin);
