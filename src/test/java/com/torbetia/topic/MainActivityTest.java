@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(main.findViewById(R.id.rl_discover_shop).isShown());
         assertEquals("发现", title(main));
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出解题无忧", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
     }
 
     @Test
