@@ -107,6 +107,9 @@ public class MainActivityTest extends AppTest {
             assertEquals(tab[2].equals("我"), main.findViewById(R.id.bar_right).isShown());
             assertFalse(main.findViewById(R.id.bar_left).isShown());
         }
+        Thread.sleep(310);
+        tap(main.tabHome);
+        assertEquals("全部问题", title(main));
     }
 
     @Test

@@ -20,7 +20,6 @@ public class ActionBarControlFragment extends Fragment {
     private TextView mRight;
     // 首页's title as the drawer's last choice set it, kept while another tab is shown
     private CharSequence mAnswerTitle = "全部问题";
-    private boolean mAnswerShown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,15 +39,18 @@ public class ActionBarControlFragment extends Fragment {
      */
     public void showAnswer(View.OnClickListener listener) {
         show(mAnswerTitle, listener, null);
-        mAnswerShown = true;
         setBackState(false);
     }
 
     /**
-     * The drawer button reads 返回 while the drawer is open, 菜单 while it is closed.
+     * The drawer button reads 返回 while the drawer is open, 菜单 while it is closed. Each drawer
+     * choice closes the drawer, so the title then shown is the one 首页 keeps.
      */
     public void setBackState(boolean back) {
         mLeft.setText(back ? "返回" : "菜单");
+        if (!back) {
+            mAnswerTitle = mTitle.getText();
+        }
     }
 
     public void showAsk() {
@@ -68,10 +70,6 @@ public class ActionBarControlFragment extends Fragment {
     }
 
     private void show(CharSequence title, View.OnClickListener left, View.OnClickListener right) {
-        if (mAnswerShown) {
-            mAnswerTitle = mTitle.getText();
-        }
-        mAnswerShown = false;
         mTitle.setText(title);
         mLeft.setVisibility(left == null ? View.GONE : View.VISIBLE);
         mLeft.setOnClickListener(left);
