@@ -140,6 +140,17 @@ public class MainActivityTest extends AppTest {
         tap(main.tabHome);
         assertEquals("初二数学", title(main));
         assertEquals(2, rows(list));
+
+        // and also when 发现 is tapped with the drawer open, which closes after 发现's bar is up
+        tap(main.findViewById(R.id.bar_left));
+        settle(main);
+        Thread.sleep(310);
+        tap(main.tabSearch);
+        settle(main);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        Thread.sleep(310);
+        tap(main.tabHome);
+        assertEquals("初二数学", title(main));
     }
 
     @Test

@@ -44,11 +44,11 @@ public class ActionBarControlFragment extends Fragment {
 
     /**
      * The drawer button reads 返回 while the drawer is open, 菜单 while it is closed. Each drawer
-     * choice closes the drawer, so the title then shown is the one 首页 keeps.
+     * choice closes the drawer, so the title then shown, while 首页's bar is up, is the one 首页 keeps.
      */
     public void setBackState(boolean back) {
         mLeft.setText(back ? "返回" : "菜单");
-        if (!back) {
+        if (!back && mLeft.getVisibility() == View.VISIBLE) {
             mAnswerTitle = mTitle.getText();
         }
     }
