@@ -81,15 +81,7 @@ public class HomeDescriptionActivity extends BaseActivity {
                     Picasso.with(HomeDescriptionActivity.this).load(item.head).placeholder(R.drawable.image_default_avatar)
                             .into((ImageView) helper.getView().findViewById(R.id.iv_ask_to_me_head));
                 }
-                helper.setText(R.id.tv_ask_tome_nickname, item.nickname);
-                helper.setText(R.id.item_ask_to_me_content, item.content);
-                helper.setText(R.id.item_ask_to_me_time, DateUtil.converTime(StringUtils.parseStr2Long(item.addtime)));
-                if (!StringUtils.isEmpty(item.annex)) {
-                    helper.setVisible(R.id.iv_ask_tome_annex, true);
-                    helper.setImageUrl(R.id.iv_ask_tome_annex, item.annex);
-                } else {
-                    helper.setVisible(R.id.iv_ask_tome_annex, false);
-                }
+                HomeFragment.bindRow(helper, item.nickname, item.content, item.addtime, item.annex);
             }
         });
     }

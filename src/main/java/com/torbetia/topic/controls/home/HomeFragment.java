@@ -41,7 +41,6 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
     private DrawerLayout mDrawerLayout;
     private PullToRefreshListView pullToRefreshListView;
     private QuickAdapter<AskListDataModel.AskListBody> quickAdapter;
-    private List<AskListDataModel.AskListBody> datas;
     private int index = 1;
     // grade and subject codes of the choice, "" for all
     private String gid = "";
@@ -57,10 +56,11 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
         pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AskListDataModel.AskListBody body = quickAdapter.getItem(position - 1);
                 Intent intent = new Intent(getActivity(), HomeDescriptionActivity_.class);
-                intent.putExtra("key_classify", datas.get(position - 1).did);
-                intent.putExtra("key_question_id", datas.get(position - 1).id);
-                intent.putExtra("key_question_user_id", datas.get(position - 1).uid);
+                intent.putExtra("key_classify", body.did);
+                intent.putExtra("key_question_id", body.id);
+                intent.putExtra("key_question_user_id", body.uid);
                 startActivity(intent);
             }
         });
@@ -120,12 +120,10 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                     // a full page means more may follow
                     pullToRefreshListView.setMode(askListDataModel.body.size() == 10
                             ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
-                    if (null != datas && index > 1) {
-                        datas.addAll(askListDataModel.body);
+                    if (quickAdapter != null && index > 1) {
                         quickAdapter.addAll(askListDataModel.body);
                     } else {
-                        datas = askListDataModel.body;
-                        showDatas();
+                        showDatas(askListDataModel.body);
                     }
                 }
             }
@@ -138,22 +136,29 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
         });
     }
 
-    private void showDatas() {
+    private void showDatas(List<AskListDataModel.AskListBody> datas) {
         quickAdapter = new QuickAdapter<AskListDataModel.AskListBody>(getActivity(), R.layout.item_ask_to_me, datas) {
             @Override
             protected void convert(BaseAdapterHelper helper, AskListDataModel.AskListBody body) {
-                helper.setText(R.id.tv_ask_tome_nickname, body.nickname);
-                helper.setText(R.id.item_ask_to_me_content, body.content);
-                helper.setText(R.id.item_ask_to_me_time, DateUtil.converTime(StringUtils.parseStr2Long(body.addtime)));
-                if (!StringUtils.isEmpty(body.annex)) {
-                    helper.setVisible(R.id.iv_ask_tome_annex, true);
-                    helper.setImageUrl(R.id.iv_ask_tome_annex, body.annex);
-                } else {
-                    helper.setVisible(R.id.iv_ask_tome_annex, false);
-                }
+                bindRow(helper, body.nickname, body.content, body.addtime, body.annex);
             }
         };
         pullToRefreshListView.setAdapter(quickAdapter);
+    }
+
+    /**
+     * A question's or an answer's row (item_ask_to_me): the picture is shown only when there is one.
+     */
+    static void bindRow(BaseAdapterHelper helper, String nickname, String content, String addtime, String annex) {
+        helper.setText(R.id.tv_ask_tome_nickname, nickname);
+        helper.setText(R.id.item_ask_to_me_content, content);
+        helper.setText(R.id.item_ask_to_me_time, DateUtil.converTime(StringUtils.parseStr2Long(addtime)));
+        if (!StringUtils.isEmpty(annex)) {
+            helper.setVisible(R.id.iv_ask_tome_annex, true);
+            helper.setImageUrl(R.id.iv_ask_tome_annex, annex);
+        } else {
+            helper.setVisible(R.id.iv_ask_tome_annex, false);
+        }
     }
 
     @Override
