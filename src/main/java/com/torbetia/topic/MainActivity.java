@@ -86,7 +86,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// viewDidLoad adds the five tab fragments anew, so no saved ones are restored beside them
+		// (after a rotation they would stand twice).
+		super.onCreate(null);
 		ActivityHelper.init(this);
 		ActivityHelper.run();
 		setContentView(R.layout.activity_main);
@@ -451,8 +453,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
 			// The camera returns its image through the EXTRA_OUTPUT file, not through data, so the
-			// crop is started from tempFile.
-			startPhotoZoom(Uri.fromFile(tempFile));
+			// crop is started from tempFile, once a photo was taken.
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile));
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			/**
@@ -501,7 +504,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * Writes the cropped bitmap over tempFile as JPEG and hands the bitmap and its path to
-	 * result(). Nothing happens when the extras or the bitmap are missing.
+	 * result(); a failed write hands an empty path. Nothing happens when the extras or the bitmap
+	 * are missing.
 	 */
 	private void sentPicToNext(Intent picdata) {
 		Bundle bundle = picdata.getExtras();
@@ -517,7 +521,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 					os.flush();
 					os.close();
 				} catch (Exception e) {
-					e.getStackTrace();
+					e.printStackTrace();
+					photoPath = "";
 				} finally {
 					if (baos != null) {
 						try {

@@ -29,11 +29,14 @@ import com.torbetia.topic.controls.user.UserInfoIntentModel;
 import com.torbetia.topic.unti.PreferenceUtils;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -69,6 +72,11 @@ public class AccountTest extends AppTest {
         assertTrue(UserInfoControl.getInstance(login).isLogin());
         assertEquals("小明", UserInfoIntentModel.getInstace().body.nickname);
         assertEquals(Collections.singletonList("1"), PushManager.tags);
+        // the password goes in the request's body, never in its address
+        List<String> lines = ShadowLog.getLogsForTag("topic").stream().map(log -> log.msg)
+                .filter(msg -> msg.contains("login.html")).collect(Collectors.toList());
+        assertTrue(lines.get(0).startsWith("---> HTTP POST"));
+        lines.forEach(line -> assertFalse(line, line.contains("password")));
     }
 
     @Test
@@ -186,6 +194,9 @@ public class AccountTest extends AppTest {
         ((EditText) buy.findViewById(R.id.et_amount)).setText("200");
         tap(buy.findViewById(R.id.bt_go_pay));
         assertEquals("余额不足,请先充值", ShadowToast.getTextOfLatestToast());
+        ((EditText) buy.findViewById(R.id.et_amount)).setText(".");
+        tap(buy.findViewById(R.id.bt_go_pay));
+        assertEquals("请输入退换金额", ShadowToast.getTextOfLatestToast());
         ((EditText) buy.findViewById(R.id.et_amount)).setText("30");
         tap(buy.findViewById(R.id.bt_go_pay));
         waitFor(buy::isFinishing);
@@ -211,6 +222,7 @@ public class AccountTest extends AppTest {
         assertEquals("兑换 30 无忧币", text(row(list.getRefreshableView(), 0), R.id.item_sound_class));
         assertEquals("兑换无忧币", text(row(list.getRefreshableView(), 0), R.id.item_sound_title));
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+        pullOffline(list);
         pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> rows(list.getRefreshableView()) == 11);
         assertEquals("消费 1 无忧币", text(row(list.getRefreshableView(), 10), R.id.item_sound_class));

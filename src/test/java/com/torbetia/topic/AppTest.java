@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import backend.StubBackend;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import com.baidu.android.pushservice.PushManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.squareup.picasso.Picasso;
@@ -21,6 +23,7 @@ import com.torbetia.topic.controls.user.UserInfoIntentModel;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +47,12 @@ public abstract class AppTest {
     @Before
     public void resetWorld() throws Exception {
         if (backend == null) {
-            backend = new StubBackend(0, true);
+            // a port of its own, so that the backend can stop and start again on it
+            int port;
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            backend = new StubBackend(port, true);
             System.setProperty("topic.baseurl", backend.base);
         }
         backend.reset();
@@ -135,5 +143,13 @@ public abstract class AppTest {
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+    }
+
+    /** A pull from the end while the network is down: its request fails. The backend is up again after. */
+    protected static void pullOffline(PullToRefreshBase list) throws Exception {
+        backend.stop();
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitForToast("网络异常");
+        backend.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
     }
 }

@@ -54,13 +54,19 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void launcherStartsMainActivityOnTheHomeTabAlone() {
-        MainActivity main = launch().get();
+        ActivityController<MainActivity> controller = launch();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        assertTrue(main.tabHome.isSelected());
-        assertTrue(main.findViewById(R.id.drawer_home).isShown());
-        assertTrue(main.findViewById(R.id.main_content).getHeight() > main.findViewById(R.id.bar_title).getHeight());
-        for (int id : new int[]{R.id.rl_ask_me, R.id.rl_discover_shop, R.id.et_question_content, R.id.tv_user_nickname}) {
-            assertFalse(main.findViewById(id).isShown());
+        // at the start, then once more after a rotation recreates the screen
+        for (int round = 0; round < 2; round++) {
+            MainActivity main = controller.get();
+            assertTrue(main.tabHome.isSelected());
+            assertTrue(main.findViewById(R.id.drawer_home).isShown());
+            assertTrue(main.findViewById(R.id.main_content).getHeight() > main.findViewById(R.id.bar_title).getHeight());
+            for (int id : new int[]{R.id.rl_ask_me, R.id.rl_discover_shop, R.id.et_question_content, R.id.tv_user_nickname}) {
+                assertFalse(main.findViewById(id).isShown());
+            }
+            assertEquals(5, main.getFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.main_content).count());
+            controller.recreate();
         }
     }
 

@@ -2,6 +2,7 @@ package com.torbetia.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torbetia.topic.controls.home.HomeDescriptionActivity_;
+import com.torbetia.topic.controls.message.AskAdoptActivity;
 import com.torbetia.topic.controls.message.AskAdoptActivity_;
 import com.torbetia.topic.controls.message.AskToMeActivity_;
 import com.torbetia.topic.controls.search.MediaDescActivity_;
 import com.torbetia.topic.controls.search.SoundListActivity_;
 import com.torbetia.topic.controls.search.SoundSegActivity_;
 import com.torbetia.topic.controls.user.ClassDescriptionActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,7 @@ public class MessageDiscoverTest extends AppTest {
         waitFor(() -> rows(list) == 10);
         assertEquals("王同学", text(row(list, 0), R.id.tv_ask_tome_nickname));
         assertTrue(text(row(list, 0), R.id.item_ask_to_me_content).startsWith("补充第 9 条"));
+        pullOffline(askToMe.pullToRefreshListView);
         pull(askToMe.pullToRefreshListView, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> rows(list) == 12);
         list.performItemClick(null, 1, 0);
@@ -75,6 +81,11 @@ public class MessageDiscoverTest extends AppTest {
         assertEquals("“春眠不觉晓”的下一句是什么？", text(row, R.id.item_ask_to_me_content));
         assertEquals("李老师", text(row, R.id.tv_asked_question_nickname));
         assertEquals("王同学", text(row(list, 1), R.id.tv_asked_question_nickname));
+        // a failed next page is asked for again by the next pull
+        pullOffline(adopt.pullToRefreshListView);
+        Field index = AskAdoptActivity.class.getDeclaredField("index");
+        index.setAccessible(true);
+        assertEquals(1, index.get(adopt));
     }
 
     @Test
@@ -137,11 +148,16 @@ public class MessageDiscoverTest extends AppTest {
     }
 
     @Test
-    public void voiceGroupsAndAnUnknownGroupsMessage() throws Exception {
+    public void voiceGroupsPageInPlaceAfterAFailedPullAndAnUnknownGroupsMessage() throws Exception {
         SoundSegActivity_ groups = open(R.id.tab_search, R.id.rl_discover_ranking, null);
         ListView list = groups.pullToRefreshListView.getRefreshableView();
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 10);
         assertEquals("小学 语文", text(row(list, 0), R.id.item_sound_class));
+        ListAdapter shown = list.getAdapter();
+        pullOffline(groups.pullToRefreshListView);
+        pull(groups.pullToRefreshListView, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> rows(list) == 12);
+        assertSame(shown, list.getAdapter());
         start(new Intent(groups, SoundListActivity_.class).putExtra("id", "99").putExtra("title", "x"));
         waitForToast("没有找到该分组");
     }

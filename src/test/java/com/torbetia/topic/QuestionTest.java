@@ -2,6 +2,7 @@ package com.torbetia.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +88,10 @@ public class QuestionTest extends AppTest {
         ImageViewActivity_ viewer = start(intent);
         View image = viewer.findViewById(R.id.giv_image);
         assertEquals("删除", text(viewer.findViewById(R.id.bt_cancel)));
-        tap(viewer.findViewById(R.id.bt_rosole));
+        tap(viewer.findViewById(R.id.bt_right_rotate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(90f, image.getRotation(), 0.01f);
-        tap(viewer.findViewById(R.id.bt_right_rotate));
+        tap(viewer.findViewById(R.id.bt_rosole));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0f, image.getRotation(), 0.01f);
 
@@ -113,6 +114,10 @@ public class QuestionTest extends AppTest {
         assertEquals("下载", text(viewer.findViewById(R.id.bt_cancel)));
         ImageView image = (ImageView) viewer.findViewById(R.id.giv_image);
         waitFor(() -> image.getDrawable() != null);
+        tap(viewer.findViewById(R.id.bt_cancel));
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("已保存到") && new File(saved.substring(4)).length() > 0);
+        assertTrue(viewer.isFinishing());
     }
 
     public static class Catcher {
@@ -149,5 +154,9 @@ public class QuestionTest extends AppTest {
         }
         main.result(bitmap, "");
         assertEquals("获取照片失败", ShadowToast.getTextOfLatestToast());
+        // a camera closed without a photo leads to no crop
+        tap(main.findViewById(R.id.bt_question_camera));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

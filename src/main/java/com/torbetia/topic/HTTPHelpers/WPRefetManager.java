@@ -17,7 +17,7 @@ public class WPRefetManager {
 
     private static final Pattern PASSWORD_PARAM = Pattern.compile("(password=)[^&\\s]*");
 
-    private static WPRefetManager mWPRefetManager = null;
+    private static volatile WPRefetManager mWPRefetManager = null;
 
     private RestAdapter mRestAdapter;
     private UserModel mUserModel;
@@ -32,9 +32,10 @@ public class WPRefetManager {
         if (mWPRefetManager == null) {
             synchronized (WPRefetManager.class) {
                 if (mWPRefetManager == null) {
-                    mWPRefetManager = new WPRefetManager();
+                    // published only once its adapter is set, for the threads that skip the lock
+                    WPRefetManager manager = new WPRefetManager();
 
-                    mWPRefetManager.mRestAdapter = new RestAdapter.Builder()
+                    manager.mRestAdapter = new RestAdapter.Builder()
                             .setRequestInterceptor(new RequestInterceptor() {
                                 @Override
                                 public void intercept(RequestFacade requestFacade) {
@@ -51,6 +52,7 @@ public class WPRefetManager {
                                 }
                             })
                             .build();
+                    mWPRefetManager = manager;
                 }
             }
         }

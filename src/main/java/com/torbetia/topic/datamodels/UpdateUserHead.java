@@ -20,10 +20,10 @@ public class UpdateUserHead extends BaseModel{
 		@DatabaseField(columnName="path")
 		public String path;
 		public String getUid() {
-			return "26";
+			return uid;
 		}
 		public void setUid(String uid) {
-			this.uid = "26";
+			this.uid = uid;
 		}
 		public String getPath() {
 			return path;

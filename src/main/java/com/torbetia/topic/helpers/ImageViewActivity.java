@@ -2,9 +2,12 @@ package com.torbetia.topic.helpers;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Bitmap;
 import android.graphics.Camera;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,6 +19,8 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -53,8 +58,8 @@ public class ImageViewActivity extends BaseActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.bt_rosole:
-                // Positive View rotation turns clockwise.
-                imageRotate = 90;
+                // Negative View rotation turns counter-clockwise.
+                imageRotate = -90;
                 // Int division before the float widening; a width of 501 gives a pivot of 250.
                 pivotX = givImage.getWidth()/2;
                 pivotY = givImage.getHeight()/2;
@@ -63,11 +68,23 @@ public class ImageViewActivity extends BaseActivity {
                 startAnimation();
                 break;
             case R.id.bt_right_rotate:
-                // Turns counter-clockwise.
-                imageRotate = -90;
+                // Turns clockwise, to the right.
+                imageRotate = 90;
                 startAnimation();
                 break;
             case R.id.bt_cancel:
+                // Download mode saves the loaded picture in the shared Pictures folder.
+                if ("download".equals(welType) && givImage.getDrawable() instanceof BitmapDrawable) {
+                    File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    File saved = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+                    dir.mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(saved)) {
+                        ((BitmapDrawable) givImage.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        showToast("已保存到" + saved.getPath());
+                    } catch (IOException e) {
+                        showToast("保存失败");
+                    }
+                }
                 // Deletes and notifies only when path names an existing file; finish runs either
                 // way.
                 if (path != null) {
@@ -108,11 +125,11 @@ public class ImageViewActivity extends BaseActivity {
             // a failed decode leaves no image.
             if ("download".equals(welType)) {
                 btCancel.setText("下载");
-                btCancel.setCompoundDrawables(null, getResources().getDrawable(R.drawable.button_image_save), null, null);
+                btCancel.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.button_image_save), null, null);
                 Picasso.with(this).load(path).into(givImage);
             } else {
                 btCancel.setText("删除");
-                btCancel.setCompoundDrawables(null, getResources().getDrawable(R.drawable.ic_action_remove), null, null);
+                btCancel.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_action_remove), null, null);
                 givImage.setImageDrawable(Drawable.createFromPath(path));
             }
         }

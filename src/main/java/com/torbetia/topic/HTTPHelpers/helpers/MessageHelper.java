@@ -32,7 +32,7 @@ public interface MessageHelper {
 
     // *************************************************************************************************************
     //多媒体讲题
-    @GET("/App/Api/preview")
+    @POST("/App/Api/preview")
     @Multipart
     void preview(@Part(value = "id") String id,
                  Callback<MultimediaModels> t);

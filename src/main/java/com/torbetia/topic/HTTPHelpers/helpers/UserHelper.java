@@ -34,9 +34,10 @@ public interface UserHelper {
     /**
      * 登录
      */
-    @GET("/App/Api/login.html")
-    void login(@Query(value = "mobile") String mobile,
-               @Query(value = "password") String password,
+    @FormUrlEncoded
+    @POST("/App/Api/login.html")
+    void login(@Field("mobile") String mobile,
+               @Field("password") String password,
                Callback<LoginModel> t);
 
     /**

@@ -125,6 +125,9 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                     } else {
                         showDatas(askListDataModel.body);
                     }
+                } else if (index > 1) {
+                    // the failed page is asked for again by the next pull
+                    index--;
                 }
             }
 
@@ -132,6 +135,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
             public void failure(RetrofitError error) {
                 super.failure(error);
                 pullToRefreshListView.onRefreshComplete();
+                if (index > 1) index--;
             }
         });
     }

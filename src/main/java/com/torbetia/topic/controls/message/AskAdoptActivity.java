@@ -106,6 +106,8 @@ public class AskAdoptActivity extends BaseActivity implements PullToRefreshBase.
                     showDatas(askToMeModel.body);
                 } else {
                     showToast("获取失败");
+                    // the failed page is asked for again by the next pull
+                    if (index > 1) index--;
                 }
             }
 
@@ -115,6 +117,7 @@ public class AskAdoptActivity extends BaseActivity implements PullToRefreshBase.
                 // As on success, the indicator must be stopped here or the list stays stuck in its
                 // refreshing state.
                 pullToRefreshListView.onRefreshComplete();
+                if (index > 1) index--;
             }
         });
     }

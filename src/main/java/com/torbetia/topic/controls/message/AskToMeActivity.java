@@ -87,6 +87,8 @@ public class AskToMeActivity extends BaseActivity implements PullToRefreshBase.O
                             showDatas(askToMeModel.body);
                         } else {
                             showToast("获取失败");
+                            // the failed page is asked for again by the next pull
+                            if (index > 1) index--;
                         }
                     }
 
@@ -94,6 +96,7 @@ public class AskToMeActivity extends BaseActivity implements PullToRefreshBase.O
                     public void failure(RetrofitError error) {
                         super.failure(error);
                         pullToRefreshListView.onRefreshComplete();
+                        if (index > 1) index--;
                     }
                 });
     }

@@ -72,8 +72,8 @@ public class SystemMessageActivity extends BaseActivity {
                         // The indicator is stopped before the result is checked, so it ends in
                         // every case.
                         listView.onRefreshComplete();
-                        // When isSuccess is false, the list and index stay as they were and no
-                        // message is shown.
+                        // When isSuccess is false, the list stays as it was, no message is shown
+                        // and the failed page is asked for again by the next pull.
                         if (systemModels.isSuccess()) {
                             if (null != datas && index > 1) {
                                 datas.addAll(systemModels.body);
@@ -81,6 +81,8 @@ public class SystemMessageActivity extends BaseActivity {
                                 datas = systemModels.body;
                             }
                             showData(systemModels.body);
+                        } else if (index > 1) {
+                            index--;
                         }
 
                     }
@@ -89,6 +91,7 @@ public class SystemMessageActivity extends BaseActivity {
                     public void failure(RetrofitError error) {
                         super.failure(error);
                         listView.onRefreshComplete();
+                        if (index > 1) index--;
                     }
                 });
     }

@@ -71,6 +71,8 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
                     }
                 } else {
                     showToast(newsTypeModels.head.msg);
+                    // the failed page is asked for again by the next pull
+                    if (index > 1) index--;
                 }
             }
 
@@ -78,6 +80,7 @@ public class NewsListActivity extends BaseActivity implements PullToRefreshBase.
             public void failure(RetrofitError error) {
                 super.failure(error);
                 pullToRefreshListView.onRefreshComplete();
+                if (index > 1) index--;
             }
         });
     }

@@ -36,6 +36,7 @@ public class SoundListActivity extends BaseActivity implements
 
 
     private List<VideoOrSoundList.Body> datas;
+    private QuickAdapter<VideoOrSoundList.Body> quickAdapter;
 
     private String gid = "1";
     private String did = "1";
@@ -83,12 +84,15 @@ public class SoundListActivity extends BaseActivity implements
                     showDatas();
                 }else{
                     showToast(videoOrSoundList.head.msg);
+                    // the failed page is asked for again by the next pull
+                    if(index>1) index--;
                 }
             }
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
                 pullToRefreshListView.onRefreshComplete();
+                if(index>1) index--;
             }
         });
 
@@ -102,8 +106,13 @@ public class SoundListActivity extends BaseActivity implements
     }
 
     private void showDatas(){
-        // The adapter and the click listener are rebuilt after every successful load.
-        pullToRefreshListView.setAdapter(new QuickAdapter<VideoOrSoundList.Body>(this, R.layout.item_sound,datas) {
+        // Page 1 builds the adapter and the click listener; a later page goes into that adapter,
+        // so the list keeps its place.
+        if (quickAdapter != null && index > 1) {
+            quickAdapter.replaceAll(datas);
+            return;
+        }
+        pullToRefreshListView.setAdapter(quickAdapter = new QuickAdapter<VideoOrSoundList.Body>(this, R.layout.item_sound,datas) {
             @Override
             protected void convert(BaseAdapterHelper helper, VideoOrSoundList.Body item) {
                 helper.setText(R.id.item_sound_title, item.title);

@@ -49,6 +49,7 @@ public class SoundSegActivity extends BaseActivity implements
      */
     String[][] mSubMenu = { xiaoxue, chuyi,chuer,chusan, gaoyi,gaoer,gaosan };
     private List<SoundVideoGroupModels.Body> datas;
+    private QuickAdapter<SoundVideoGroupModels.Body> quickAdapter;
 
     private String gid = "1";
     private String did = "1";
@@ -84,7 +85,8 @@ public class SoundSegActivity extends BaseActivity implements
             @Override
             public void success(SoundVideoGroupModels body, Response response) {
                 pullToRefreshListView.onRefreshComplete();
-                // On an unsuccessful result the list stays as it was, and no message is shown.
+                // On an unsuccessful result the list stays as it was, no message is shown, and the
+                // failed page is asked for again by the next pull.
                 if (body.isSuccess()) {
                     // Page 1, or the first load, replaces datas and sets index to 1. Later pages
                     // are appended after the rows already shown.
@@ -95,6 +97,8 @@ public class SoundSegActivity extends BaseActivity implements
                         index=1;
                     }
                     showData();
+                } else if (index > 1) {
+                    index--;
                 }
             }
 
@@ -102,6 +106,7 @@ public class SoundSegActivity extends BaseActivity implements
             public void failure(RetrofitError error) {
                 super.failure(error);
                 pullToRefreshListView.onRefreshComplete();
+                if (index > 1) index--;
             }
         });
         
@@ -109,8 +114,12 @@ public class SoundSegActivity extends BaseActivity implements
     }
 
     private void showData(){
-
-        pullToRefreshListView.setAdapter(new QuickAdapter<SoundVideoGroupModels.Body>(this, R.layout.item_sound,datas) {
+        // A later page goes into the adapter already shown, so the list keeps its place.
+        if (quickAdapter != null && index > 1) {
+            quickAdapter.replaceAll(datas);
+            return;
+        }
+        pullToRefreshListView.setAdapter(quickAdapter = new QuickAdapter<SoundVideoGroupModels.Body>(this, R.layout.item_sound,datas) {
             @Override
             protected void convert(BaseAdapterHelper helper, SoundVideoGroupModels.Body item) {
                 // A null title leaves the title text view unchanged.

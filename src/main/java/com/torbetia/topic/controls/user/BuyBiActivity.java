@@ -49,7 +49,14 @@ public class BuyBiActivity extends BaseActivity implements View.OnClickListener{
 
         // The comparison uses the balance text shown on screen, not a fresh server value.
         float userMount = Float.valueOf(tvAmount.getText().toString());
-        float postAmount = Float.valueOf(editText.getText().toString());
+        float postAmount;
+        try {
+            postAmount = Float.valueOf(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            // text that is no number, such as a lone ".", is asked for again
+            showToast("请输入退换金额");
+            return;
+        }
 
         // An amount equal to the balance is allowed; only a larger amount is refused, and no
         // request is sent.

@@ -81,6 +81,8 @@ public class InformationActivity extends BaseActivity implements PullToRefreshBa
                             showDatas(informationDataModel.body);
                         }else{
                             showToast(informationDataModel.head.msg);
+                            // the failed page is asked for again by the next pull
+                            if(index > 1) index--;
                         }
                     }
 
@@ -88,6 +90,7 @@ public class InformationActivity extends BaseActivity implements PullToRefreshBa
                     public void failure(RetrofitError error) {
                         super.failure(error);
                         pullToRefreshListView.onRefreshComplete();
+                        if(index > 1) index--;
                     }
                 });
     }

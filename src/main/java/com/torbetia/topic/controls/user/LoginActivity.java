@@ -76,6 +76,7 @@ public class LoginActivity extends BaseActivity{
                     @Override
                     public void failure(RetrofitError error) {
                         WPProgressHUD.disMissDialog();
+                        showToast("网络异常");
                     }
                 });
                 break;
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseActivity{
                     tags.add(userInfo.uid);
                     PushManager.setTags(getApplicationContext(), tags);
                     // The screen closes only after the profile loads. A failed profile request
-                    // leaves it open with no message.
+                    // leaves it open with a message.
                     finish();
                 }else{
                     showToast(userInfoModel.head.msg);
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseActivity{
 
             @Override
             public void failure(RetrofitError error) {
-
+                showToast("网络异常");
             }
         });
     }
