@@ -148,8 +148,11 @@ public abstract class AppTest {
     /** A pull from the end while the network is down: its request fails. The backend is up again after. */
     protected static void pullOffline(PullToRefreshBase list) throws Exception {
         backend.stop();
-        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
-        waitForToast("网络异常");
-        backend.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+            waitForToast("网络异常");
+        } finally {
+            backend.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        }
     }
 }
