@@ -60,13 +60,13 @@ public interface MessageHelper {
                 Callback<NewsTypeCate> t);
     @Multipart
     @POST("/App/Api/news")
-    void getNewsType(@Part(value = "pid") String id,
+    void getNewsType(@Part(value = "pid") String pid,
                      @Part(value = "p") String p,
                      @Part(value = "listRows") String listRows,
                      Callback<NewsTypeModels> t);
     @Multipart
     @POST("/App/Api/video")
-    void soundAndVideo(@Part(value = "type") String id,
+    void soundAndVideo(@Part(value = "type") String type,
                        @Part(value = "p") String p,
                        @Part(value = "listRows") String listRows,
                        Callback<SoundVideoGroupModels> t);

@@ -38,20 +38,20 @@ public interface QuestionHelper {
 
     /**
      * 发表评论
-     * @param scontent
-     * @param id
-     * @param annex
      * @param uid
-     * @param file
+     * @param content
+     * @param annex
+     * @param pid
+     * @param sound
      * @param t
      */
     @Multipart
     @POST("/App/Api/discuss")
-    void discussQuestion( @Part(value = "uid") String scontent,
-                          @Part(value = "content") String id,
+    void discussQuestion( @Part(value = "uid") String uid,
+                          @Part(value = "content") String content,
                           @Part(value = "annex") TypedFile annex,
-                          @Part(value = "pid") String uid,
-                          @Part(value = "sound") TypedFile file,
+                          @Part(value = "pid") String pid,
+                          @Part(value = "sound") TypedFile sound,
                           Callback<QuestionModel> t);
 
     /**
@@ -67,19 +67,19 @@ public interface QuestionHelper {
     /**
      * 回复评论
      * @param uid
-     * @param id
+     * @param content
      * @param annex
+     * @param pid
      * @param sound
-     * @param name
      * @param t
      */
     @Multipart
     @POST("/App/Api/reply")
     void replyQuestion(@Part(value = "uid") String uid,
-                       @Part(value = "content") String id,
+                       @Part(value = "content") String content,
                        @Part(value = "annex") TypedFile annex,
-                       @Part(value = "pid") String sound,
-                       @Part(value = "sound") TypedFile name,
+                       @Part(value = "pid") String pid,
+                       @Part(value = "sound") TypedFile sound,
                        Callback<QuestionModel> t);
     /**
      * 采纳答案

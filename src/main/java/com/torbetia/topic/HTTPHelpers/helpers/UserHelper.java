@@ -73,13 +73,13 @@ public interface UserHelper {
      * 充值
      *
      * @param uid    用户id
-     * @param rew    充值的数量price
+     * @param money  充值的数量price
      * @param t
      */
     @FormUrlEncoded
     @POST("/App/Api/recharge.html")
     void recharge(@Field("uid") String uid,
-                  @Field("money") String rew,
+                  @Field("money") String money,
                   Callback<MoneyModel> t);
 
     /**
@@ -228,12 +228,12 @@ public interface UserHelper {
     /**
      * 充值
      * @param uid    用户id
-     * @param isMonth   兑换的圆币数量
+     * @param amount    兑换的圆币数量
      * @param t
      */
     @GET("/App/Api/leveUser")
     void member(@Query(value = "uid") String uid,
-                @Query(value = "amount") String isMonth,
+                @Query(value = "amount") String amount,
                 @Query(value = "type") String type,
                 Callback<BaseModel> t);
 

@@ -33,9 +33,9 @@ public class HttpMessageModel extends BaseModel{
      * getNewsType, soundAndVideo and videoOrSound always pass the literal "10" as their third
      * argument, so callers cannot change it.
      */
-    public void  getNewsType( String id, String p, Callback<NewsTypeModels> callback)
+    public void  getNewsType( String pid, String p, Callback<NewsTypeModels> callback)
     {
-        service.getNewsType(id,p,"10",callback);
+        service.getNewsType(pid,p,"10",callback);
     }
     public void  column( String id, Callback<NewsTypeCate> callback)
     {
