@@ -551,10 +551,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 				EventBus.getDefault ( ).post ( photosProperty );
 			} else if ( pageIndex == 1 ) { // 问题
-				EventBusPostHelpers.QuestionBitmap bitmap1 = new EventBusPostHelpers.QuestionBitmap();
-				bitmap1.bitmap = bitmap;
-				bitmap1.path = pPath;
-				EventBus.getDefault().post(bitmap1);
+				EventBusPostHelpers.QuestionBitmap questionBitmap = new EventBusPostHelpers.QuestionBitmap();
+				questionBitmap.bitmap = bitmap;
+				questionBitmap.path = pPath;
+				EventBus.getDefault().post(questionBitmap);
 			}
 
 		}else{

@@ -84,26 +84,26 @@ public class AskAdoptActivity extends BaseActivity implements PullToRefreshBase.
                 getInstance(getApplicationContext()).getUserId(),
                 index + "", new MyCallBack<MyAskedModel>() {
             @Override
-            public void success(MyAskedModel askToMeModel, Response response) {
+            public void success(MyAskedModel myAskedModel, Response response) {
                 // The refresh indicator is ended before the result is checked, so it stops whether
                 // or not the server reports success.
                 pullToRefreshListView.onRefreshComplete();
-                if (askToMeModel.isSuccess()) {
+                if (myAskedModel.isSuccess()) {
                     // Pull-up loading is enabled only when the first page returns 10 or more rows.
                     // A shorter first page leaves the mode as the layout set it.
-                    if (askToMeModel.body.size() >= 10 && index == 1) {
+                    if (myAskedModel.body.size() >= 10 && index == 1) {
                         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
 
                     // A later page extends the collected list. Page 1, or having no list yet,
                     // replaces it with the received page.
                     if (null != datas && index > 1) {
-                        datas.addAll(askToMeModel.body);
+                        datas.addAll(myAskedModel.body);
                     } else {
-                        datas = askToMeModel.body;
+                        datas = myAskedModel.body;
                     }
 
-                    showDatas(askToMeModel.body);
+                    showDatas(myAskedModel.body);
                 } else {
                     showToast("获取失败");
                     // the failed page is asked for again by the next pull
@@ -135,13 +135,13 @@ public class AskAdoptActivity extends BaseActivity implements PullToRefreshBase.
                     // formats it.
                     helper.setText(R.id.item_ask_to_me_time, DateUtil.converTime(StringUtils.parseStr2Long(body.addtime)));//时间
                     helper.setText(R.id.tv_asked_content, body.content);//内容
-                    ImageView head1 = (ImageView) helper.getView().findViewById(R.id.iv_adopt_to_me_head);//头像
+                    ImageView answererHead = (ImageView) helper.getView().findViewById(R.id.iv_adopt_to_me_head);//头像
                     // The answerer's avatar and nickname come from UserInfoIntentModel rather than
                     // from the row, so every row shows the same answerer.
                     if (!StringUtils.isEmpty(UserInfoIntentModel.getInstace().body.head)) {
                         Picasso.with(AskAdoptActivity.this)
                                 .load(UserInfoIntentModel.getInstace().body.head)
-                                .placeholder(R.drawable.image_default_avatar).into(head1);
+                                .placeholder(R.drawable.image_default_avatar).into(answererHead);
                     }
                     helper.setText(R.id.tv_adopt_tome_nickname, UserInfoIntentModel.getInstace().body.nickname + "");//昵称
                     // Only "1" reads as not adopted. Any other value, including null, is shown as

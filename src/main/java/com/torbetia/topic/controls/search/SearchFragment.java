@@ -21,9 +21,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
-        View homeLayout = inflater.inflate(R.layout.search_fragment, container, false);
-        setClickListeners(homeLayout);
-        return homeLayout;
+        View searchLayout = inflater.inflate(R.layout.search_fragment, container, false);
+        setClickListeners(searchLayout);
+        return searchLayout;
     }
 
     /**
@@ -46,19 +46,19 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.rl_video_back:
                 // The three NewsListActivity_ rows differ only in the "type" extra.
-                Intent intent5=new Intent(getActivity(), NewsListActivity_.class);
-                intent5.putExtra("type","46");
-                startActivity(intent5);
+                Intent videoBackIntent=new Intent(getActivity(), NewsListActivity_.class);
+                videoBackIntent.putExtra("type","46");
+                startActivity(videoBackIntent);
                 break;
             case R.id.rl_news_back:
-                Intent intent3=new Intent(getActivity(), NewsListActivity_.class);
-                intent3.putExtra("type","47");
-                startActivity(intent3);
+                Intent newsBackIntent=new Intent(getActivity(), NewsListActivity_.class);
+                newsBackIntent.putExtra("type","47");
+                startActivity(newsBackIntent);
                 break;
             case R.id.rl_sound_back:
-                Intent intent4=new Intent(getActivity(), NewsListActivity_.class);
-                intent4.putExtra("type","71");
-                startActivity(intent4);
+                Intent soundBackIntent=new Intent(getActivity(), NewsListActivity_.class);
+                soundBackIntent.putExtra("type","71");
+                startActivity(soundBackIntent);
                 break;
             case R.id.rl_discover_shop:
                 startActivity(new Intent(getActivity(), PreviewActivity.class));
@@ -66,16 +66,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             case R.id.rl_discover_center://视频
                 // SoundSegActivity takes "type" for its request and "title" for its title bar.
                 // These two rows differ only in those extras.
-                Intent intent=new Intent(getActivity(), SoundSegActivity_.class);
-                intent.putExtra("type","2");
-                intent.putExtra("title","视频");
-                startActivity(intent);
+                Intent videoIntent=new Intent(getActivity(), SoundSegActivity_.class);
+                videoIntent.putExtra("type","2");
+                videoIntent.putExtra("title","视频");
+                startActivity(videoIntent);
                 break;
             case R.id.rl_discover_ranking://语音
-                Intent intent1=new Intent(getActivity(), SoundSegActivity_.class);
-                intent1.putExtra("type","3");
-                intent1.putExtra("title","语音");
-                startActivity(intent1);
+                Intent soundIntent=new Intent(getActivity(), SoundSegActivity_.class);
+                soundIntent.putExtra("type","3");
+                soundIntent.putExtra("title","语音");
+                startActivity(soundIntent);
                 break;
 
             default:

@@ -83,17 +83,17 @@ public class SoundSegActivity extends BaseActivity implements
         // Requests groups for type, with index sent as the page number string.
         WPRefetManager.builder().getMessageModel().soundAndVideo(type,index+"",  new MyCallBack<SoundVideoGroupModels>() {
             @Override
-            public void success(SoundVideoGroupModels body, Response response) {
+            public void success(SoundVideoGroupModels soundVideoGroupModels, Response response) {
                 pullToRefreshListView.onRefreshComplete();
                 // On an unsuccessful result the list stays as it was, no message is shown, and the
                 // failed page is asked for again by the next pull.
-                if (body.isSuccess()) {
+                if (soundVideoGroupModels.isSuccess()) {
                     // Page 1, or the first load, replaces datas and sets index to 1. Later pages
                     // are appended after the rows already shown.
                     if(index>1&&datas!=null) {
-                        datas.addAll(body.body);
+                        datas.addAll(soundVideoGroupModels.body);
                     }else{
-                        datas=body.body;
+                        datas=soundVideoGroupModels.body;
                         index=1;
                     }
                     showData();
