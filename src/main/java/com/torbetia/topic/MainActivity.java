@@ -514,7 +514,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			if (photo != null) {
 				photoPath = tempFile.getAbsolutePath();
 				BufferedOutputStream os = null;
-				ByteArrayOutputStream baos = null;
 				try {
 					os = new BufferedOutputStream(new FileOutputStream(tempFile));
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -523,14 +522,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 					photoPath = "";
-				} finally {
-					if (baos != null) {
-						try {
-							baos.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
 				}
 
 				result(photo, photoPath);

@@ -9,8 +9,7 @@ public class StringTypeUntil {
 	 */
 	public static String resetType(String type) {
 		// Grade name to code "1"–"7", e.g. "初二" gives "3"; unknown names give "" and null throws.
-		String typename = "";
-		typename = type.equals("小学") ? "1" :
+		return type.equals("小学") ? "1" :
 				(type.equals("初一") ? "2" :
 						(type.equals("初二") ? "3" :
 								(type.equals("初三") ? "4" :
@@ -18,16 +17,14 @@ public class StringTypeUntil {
 												(type.equals("高二") ? "6" :
 														(type.equals("高三") ? "7" : ""
 														))))));
-		return typename;
 	}
 
 	/**
 	 * 学科
 	 */
 	public static String resetXuekeType(String type) {
-		String typename = "";
 		// Subject name to code "1"–"9"; unknown names give "" and null throws.
-		typename = type.equals("语文") ? "1" :
+		return type.equals("语文") ? "1" :
 				(type.equals("数学") ? "2" :
 						(type.equals("英语") ? "3" :
 								(type.equals("历史") ? "4" :
@@ -37,15 +34,13 @@ public class StringTypeUntil {
 																(type.equals("政治") ? "8" :
 																		(type.equals("生物") ? "9" : ""
 		))))))));
-		return typename;
 	}
 
 	/**
 	 * Inverse of resetType; both tables must change together, e.g. "3" gives "初二".
 	 */
 	public static String getClassName(String type) {
-		String typename = "";
-		typename = type.equals("1") ? "小学" :
+		return type.equals("1") ? "小学" :
 				(type.equals("2") ? "初一" :
 						(type.equals("3") ? "初二" :
 								(type.equals("4") ? "初三" :
@@ -53,7 +48,6 @@ public class StringTypeUntil {
 												(type.equals("6") ? "高二" :
 														(type.equals("7") ? "高三" : ""
 														))))));
-		return typename;
 	}
 
 	/**
@@ -61,8 +55,7 @@ public class StringTypeUntil {
 	 */
 	public static String getXueke(String type) {
 		// Inverse of resetXuekeType; "8" gives "政治", and codes outside 1–9 give "".
-		String typename = "";
-		typename = type.equals("1") ? "语文" :
+		return type.equals("1") ? "语文" :
 				(type.equals("2") ? "数学" :
 						(type.equals("3") ? "英语" :
 								(type.equals("4") ? "历史" :
@@ -72,7 +65,6 @@ public class StringTypeUntil {
 																(type.equals("8") ? "政治" :
 																		(type.equals("9") ? "生物" : ""
 		))))))));
-		return typename;
 	}
 
 }

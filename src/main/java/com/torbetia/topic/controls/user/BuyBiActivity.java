@@ -70,7 +70,7 @@ public class BuyBiActivity extends BaseActivity implements View.OnClickListener{
         // The raw entered text is sent, not the parsed float, so the server receives exactly what
         // was typed.
         WPRefetManager.builder().getUserModel().exchange(UserInfoControl.getInstance(getApplicationContext()).getUserId()
-                , ""+editText.getText().toString(), new MyCallBack<BaseModel>() {
+                , editText.getText().toString(), new MyCallBack<BaseModel>() {
                     @Override
                     public void success(BaseModel baseModel, Response response) {
                         WPProgressHUD.disMissDialog();
